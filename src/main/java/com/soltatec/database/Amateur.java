@@ -1,0 +1,293 @@
+package com.soltatec.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
+import android.util.Log;
+
+import com.soltatec.model.QuestionPojo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Question lookups on the "amateur" table. The data is copied from the bundled asset amateur.db
+ * into a fixed folder on external storage and opened from that path.
+ */
+public class Amateur extends SQLiteOpenHelper{
+
+	public SQLiteDatabase sqlite;
+
+	private Context context;
+
+	private static final String Database_name = "amateur.db";
+	private static final String Database_path = "/data/"+ "com.gkquizemaster" +"/databases/";
+	private static final int version = 1;
+	private static final String Table_name = "amateur";
+
+	private static final String uid = "_id";
+	private static final String Question = "Question";
+	private static final String OptionA  = "OptionA";
+	private static final String OptionB  = "OptionB";
+	private static final String OptionC  = "OptionC";
+	private static final String OptionD  = "OptionD";
+	private static final String Answer  = "Answer";
+
+	public Amateur(Context context)
+	{
+		super(context, Database_name, null, version);
+		this.context = context;
+	}
+
+	public void createDatabase(){
+		createDB();
+	}
+
+	private void createDB(){
+
+		// Only the existence of this file decides whether the asset is copied. Once the file
+		// exists it is never copied again, so a changed asset reaches a device only after the file
+		// is removed.
+		String path = Environment.getExternalStorageDirectory()
+				.toString() + "/Android/"+"/data/"+ "com.gkquizemaster" +"/databases/"+Database_name ;
+		File file = new File(path);
+
+		if(!file.exists()) {
+
+			// getReadableDatabase makes the helper create its own database in the app's private
+			// location. The asset copy goes to the external path instead.
+			this.getReadableDatabase();
+			copyDBfromResource();
+
+		}
+	}
+
+	private void copyDBfromResource(){
+
+		String dbFile = Database_name ;
+		String extPath = Environment.getExternalStorageDirectory()
+				.toString() + "/Android/"+"/data/"+ "com.gkquizemaster" +"/databases/"+dbFile ;
+
+
+		File extFile = new File(Environment.getExternalStorageDirectory()
+				.toString() + "/Android/"+"/data/"+ "com.gkquizemaster" +"/databases/" );
+
+		if (!extFile.exists()) {
+			// mkdirs also creates any missing parent folders.
+			extFile.mkdirs();
+
+		}
+		File dbsource= new File(extPath);
+
+		// An existing file is replaced by an empty one before the copy, so bytes from an earlier
+		// copy never remain.
+		if(dbsource.exists()){
+
+			dbsource.delete();
+			try {
+				dbsource.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}else{
+
+			try {
+				dbsource.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+		}
+
+		try {
+
+			InputStream inputStream  = context.getAssets().open(Database_name);
+			OutputStream outputStream = new FileOutputStream(dbsource);
+
+			byte []buffer = new byte [1024];
+			int length = 1024;
+
+			// read returns -1 at end of stream, which ends the loop. Only the bytes actually read
+			// are written each pass.
+			while((length = inputStream.read(buffer))>0){
+				outputStream.write(buffer, 0, length);
+			}
+
+			outputStream.flush();
+			inputStream.close();
+			outputStream.close();
+
+		} catch (IOException e) {
+
+			// A failed copy is raised as an Error, which catch (Exception) blocks do not catch.
+			throw new Error("Problem copying database file:");
+		}
+
+	}
+
+	public void openDatabase() throws SQLException {
+
+		String path ;
+		path = Environment.getExternalStorageDirectory()
+				.toString() + "/Android/"+"/data/"+ "com.gkquizemaster" +"/databases/"+Database_name ;
+
+		// Must be called before any read method, since they all query through the sqlite field.
+		sqlite =  SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+	}
+
+
+	private boolean DBexists()
+	{
+		SQLiteDatabase checkDB = null;
+		try {
+
+			checkDB = SQLiteDatabase.openDatabase(Database_path + Database_name, null, SQLiteDatabase.OPEN_READWRITE);
+			checkDB.setLocale(Locale.getDefault());
+			checkDB.setVersion(1);
+			checkDB.setLockingEnabled(true);
+
+		} catch (SQLException e) {
+
+			Log.e("Sqlite", "Database not found");
+
+		}
+		if (checkDB != null) {
+			checkDB.close();
+		}
+
+		return checkDB != null;
+	}
+
+	/**
+	 * Each read method returns one column of the row with this _id, or an empty string when no row
+	 * matches.
+	 */
+	public String readQuestion(int id){
+		SQLiteDatabase db = this.sqlite;
+		String question = "";
+
+		Cursor cursor = db.rawQuery("SELECT Question FROM " + Table_name + " WHERE " + uid + " = " + id, null);
+
+		if(cursor.moveToFirst()) {
+			question = cursor.getString(0);
+		}
+		return question;
+	}
+
+	public String readOptionA(int id){
+		SQLiteDatabase db = this.sqlite;
+		String optionA = "";
+
+		Cursor cursor = db.rawQuery("SELECT OptionA FROM " + Table_name + " WHERE " + uid + " = " + id, null);
+
+		if(cursor.moveToFirst()) {
+			optionA = cursor.getString(0);
+		}
+		return optionA;
+	}
+
+	public String readOptionB(int id){
+		SQLiteDatabase db = this.sqlite;
+		String optionB = "";
+
+		Cursor cursor = db.rawQuery("SELECT OptionB FROM " + Table_name + " WHERE " + uid + " = " + id, null);
+
+		if(cursor.moveToFirst()) {
+			optionB = cursor.getString(0);
+		}
+		return optionB;
+	}
+
+	public String readOptionC(int id){
+		SQLiteDatabase db = this.sqlite;
+		String optionC = "";
+
+		Cursor cursor = db.rawQuery("SELECT OptionC FROM " + Table_name + " WHERE " + uid + " = " + id, null);
+
+		if(cursor.moveToFirst()) {
+			optionC = cursor.getString(0);
+		}
+		return optionC;
+	}
+
+	public String readOptionD(int id){
+		SQLiteDatabase db = this.sqlite;
+		String optionD = "";
+
+		Cursor cursor = db.rawQuery("SELECT OptionD FROM " + Table_name + " WHERE " + uid + " = " + id, null);
+
+		if(cursor.moveToFirst()) {
+			optionD = cursor.getString(0);
+		}
+		return optionD;
+	}
+
+	public String readAnswer(int id){
+		SQLiteDatabase db = this.sqlite;
+		String answer = "";
+
+		Cursor cursor = db.rawQuery("SELECT Answer FROM " + Table_name + " WHERE " + uid + " = " + id, null);
+
+		if(cursor.moveToFirst()) {
+			answer = cursor.getString(0);
+		}
+		return answer;
+	}
+
+	/**
+	 * Returns one QuestionPojo per row, or an empty list for an empty table. Columns are looked up
+	 * by name, so their order in the asset file does not matter.
+	 */
+	public List<QuestionPojo> getAllQuestions()
+	{
+		SQLiteDatabase db = this.sqlite;
+		String selectAll = "SELECT  * FROM " + Table_name;
+		Cursor cursor = db.rawQuery(selectAll, null);
+		List<QuestionPojo> questionList = new ArrayList<QuestionPojo>();
+
+		if (cursor.moveToFirst())
+		{
+			do
+			{
+				QuestionPojo question = new QuestionPojo();
+
+				question.setUid(cursor.getString(cursor.getColumnIndex(uid)));
+				question.setQuestion(cursor.getString(cursor.getColumnIndex(Question)));
+				question.setAnswer(cursor.getString(cursor.getColumnIndex(Answer)));
+				question.setOptionA(cursor.getString(cursor.getColumnIndex(OptionA)));
+				question.setOptionB(cursor.getString(cursor.getColumnIndex(OptionB)));
+				question.setOptionC(cursor.getString(cursor.getColumnIndex(OptionC)));
+				question.setOptionD(cursor.getString(cursor.getColumnIndex(OptionD)));
+
+				questionList.add(question);
+
+			}while (cursor.moveToNext());
+		}
+
+		cursor.close();
+		return questionList;
+	}
+
+	/**
+	 * No tables are created here; all questions come from the copied asset file.
+	 */
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+	}
+
+}
