@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class HomeScreenTest {
         assertEquals(Arrays.asList("AMATEUR", "PRO"), Consts.previousQualifiedList);
         assertEquals("Master of Game", text(R.id.tv_nextlevelname));
         assertEquals(R.drawable.ic_master, drawable(R.id.ivprivillege));
-        assertTrue(home.findViewById(R.id.ivprivillege).getAnimation().hasStarted());
+        assertEquals(Animation.INFINITE, home.findViewById(R.id.ivprivillege).getAnimation().getRepeatCount());
     }
 
     /** The badge names the next level to reach; it stays on the beginner below 3 stars. */

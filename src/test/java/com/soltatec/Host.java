@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The Android host's part of the tests: starting screens, the clock, saved progress. */
 public final class Host {
@@ -30,25 +31,36 @@ public final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A fresh install: empty preferences, no level in memory, storage permissions as given. */
+    /**
+     * A fresh install: empty preferences, no level in memory, storage permissions as given. Frames
+     * are drawn only as the clock is moved, so the game's 25 s progress animation cannot run the
+     * clock on by itself.
+     */
     public static void freshInstall(boolean storageGranted) {
+        ShadowChoreographer.setPaused(true);
         SharedPreferenceUtils.init(app());
         SharedPreferenceUtils.clear();
         Consts.allLevelList = new ArrayList<>();
         Consts.previousQualifiedList = new ArrayList<>();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (storageGranted) {
-            shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(app()).grantPermissions(storage);
+        } else {
+            shadowOf(app()).denyPermissions(storage);
         }
     }
 
-    /** Creates, starts and resumes the activity that the intent names, as Android would. */
+    /**
+     * Creates, starts and resumes the activity that the intent names, and runs what it posted for
+     * now, as Android would.
+     */
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<? extends Activity> type =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             @SuppressWarnings("unchecked")
             T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

@@ -39,6 +39,7 @@ public class SettingsTest {
 
     private AlertDialog askToClear() {
         settings.findViewById(R.id.llcleardata).performClick();
+        Host.idle(1000);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -68,7 +69,7 @@ public class SettingsTest {
     @Test
     public void clearDataYesEmptiesPreferencesAndLevelsAndOpensRegister() {
         askToClear().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle(0);
+        Host.idle(1000);
         assertFalse(SharedPreferenceUtils.prefExists("USERNAME"));
         assertFalse(SharedPreferenceUtils.prefExists("KEY_ALL_LEVELLIST"));
         assertTrue(Consts.allLevelList.isEmpty());
@@ -80,7 +81,7 @@ public class SettingsTest {
     public void clearDataNoKeepsEverything() {
         AlertDialog dialog = askToClear();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Host.idle(0);
+        Host.idle(1000);
         assertFalse(dialog.isShowing());
         assertEquals("Ada", SharedPreferenceUtils.getString("USERNAME", ""));
         assertEquals(3, Consts.getTotalStar());
