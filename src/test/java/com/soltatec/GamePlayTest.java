@@ -190,7 +190,7 @@ public class GamePlayTest {
 
             GamePlayActivity game = startGame(i + 1, needed[i]);
             assertEquals(LEVELS[i + 1], SharedPreferenceUtils.getString("KEY_CURRENT_LEVEL", ""));
-            assertAllFrom(LEVELS[i + 1].toLowerCase().replace("beginners", "beginner"),
+            assertAllFrom(LEVELS[i + 1].toLowerCase(),
                     game.getIntent().getExtras().getParcelableArrayList("data"));
         }
     }
