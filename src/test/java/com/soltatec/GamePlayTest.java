@@ -3,6 +3,7 @@ package com.soltatec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Vibrator;
@@ -23,12 +25,18 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.soltatec.activities.GamePlayActivity;
 import com.soltatec.activities.HomeScreenActivity;
+import com.soltatec.database.Amateur;
+import com.soltatec.database.Beginner;
+import com.soltatec.database.Legend;
+import com.soltatec.database.Master;
+import com.soltatec.database.Pro;
 import com.soltatec.model.LevelPojo;
 import com.soltatec.model.QuestionPojo;
 import com.soltatec.service.BackgroundSoundService;
 import com.soltatec.utils.Consts;
 import com.soltatec.utils.SharedPreferenceUtils;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -264,6 +272,7 @@ public class GamePlayTest {
         assertEquals("Play again", text(root, R.id.tv_play_next));
         assertEquals("You need 3 star to qualify for Next Level.", text(root, R.id.tv_required_star));
         root.findViewById(R.id.rl_play_next).performClick();
+        assertEquals("BEGINNERS", SharedPreferenceUtils.getString("KEY_CURRENT_LEVEL", ""));
         assertEquals("149", saved()[0].getLevelScore());
         assertNull(unlockMessage(game));
     }
@@ -316,6 +325,51 @@ public class GamePlayTest {
                 shadowOf(Host.app()).getNextStoppedService().getComponent().getClassName());
         assertTrue(Host.openNext(game) instanceof HomeScreenActivity);
         assertTrue(game.isFinishing());
+    }
+
+    /** After a quit, mid-question or in an answer's 2 s pause, the clock stays and no result opens. */
+    @Test
+    public void aQuitGameNeitherMovesOnNorEnds() {
+        for (boolean answered : new boolean[]{false, true}) {
+            GamePlayActivity game = startGame(0, 0);
+            if (answered) {
+                button(game, true).performClick();
+            }
+            String clock = text(game, R.id.tv_progress);
+            game.onBackPressed();
+            Dialog quit = ShadowDialog.getLatestDialog();
+            quit.findViewById(R.id.btn_yes).performClick();
+            Host.idle(700_000);
+            assertEquals(clock, text(game, R.id.tv_progress));
+            assertSame(quit, ShadowDialog.getLatestDialog());
+        }
+    }
+
+    /** Each level's readers of one question's columns close every cursor that they open. */
+    @Test
+    public void questionReadersCloseTheirCursors() throws Exception {
+        List<Cursor> cursors = new ArrayList<>();
+        SQLiteDatabase.CursorFactory recording = (db, driver, table, query) -> {
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            cursors.add(cursor);
+            return cursor;
+        };
+        for (Class<?> type : new Class<?>[]{Beginner.class, Amateur.class, Pro.class, Master.class, Legend.class}) {
+            Object helper = type.getConstructor(Context.class).newInstance(Host.app());
+            type.getMethod("createDatabase").invoke(helper);
+            type.getMethod("openDatabase").invoke(helper);
+            Field sqlite = type.getField("sqlite");
+            SQLiteDatabase opened = (SQLiteDatabase) sqlite.get(helper);
+            opened.close();
+            sqlite.set(helper, SQLiteDatabase.openDatabase(opened.getPath(), recording, SQLiteDatabase.OPEN_READONLY));
+            for (String column : new String[]{"Question", "OptionA", "OptionB", "OptionC", "OptionD", "Answer"}) {
+                assertFalse(((String) type.getMethod("read" + column, int.class).invoke(helper, 1)).isEmpty());
+            }
+        }
+        assertEquals(30, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     /** Each level's own bands: a band's lower bound gives its stars, one point less the band below. */

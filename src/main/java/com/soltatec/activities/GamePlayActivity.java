@@ -140,7 +140,9 @@ public class GamePlayActivity extends BaseActivity {
             btn_four.setBackgroundResource(R.drawable.buttondrawble_green);
             currentLeveltotalScore = currentLeveltotalScore + progressCount;
             tv_score.setText(String.valueOf(currentLeveltotalScore));
-            MediaPlayer.create(GamePlayActivity.this, R.raw.right).start();
+            MediaPlayer rightSound = MediaPlayer.create(GamePlayActivity.this, R.raw.right);
+            rightSound.setOnCompletionListener(MediaPlayer::release);
+            rightSound.start();
             aCount = aCount + 1;
             // que_progress counts correct answers, not questions asked.
             que_progress.setProgress(aCount);
@@ -195,7 +197,9 @@ public class GamePlayActivity extends BaseActivity {
             btn_three.setBackgroundResource(R.drawable.buttondrawble_green);
             currentLeveltotalScore = currentLeveltotalScore + progressCount;
             tv_score.setText(String.valueOf(currentLeveltotalScore));
-            MediaPlayer.create(GamePlayActivity.this, R.raw.right).start();
+            MediaPlayer rightSound = MediaPlayer.create(GamePlayActivity.this, R.raw.right);
+            rightSound.setOnCompletionListener(MediaPlayer::release);
+            rightSound.start();
             aCount = aCount + 1;
             que_progress.setProgress(aCount);
         } else {
@@ -228,7 +232,9 @@ public class GamePlayActivity extends BaseActivity {
             btn_two.setBackgroundResource(R.drawable.buttondrawble_green);
             currentLeveltotalScore = currentLeveltotalScore + progressCount;
             tv_score.setText(String.valueOf(currentLeveltotalScore));
-            MediaPlayer.create(GamePlayActivity.this, R.raw.right).start();
+            MediaPlayer rightSound = MediaPlayer.create(GamePlayActivity.this, R.raw.right);
+            rightSound.setOnCompletionListener(MediaPlayer::release);
+            rightSound.start();
             aCount = aCount + 1;
             que_progress.setProgress(aCount);
         } else {
@@ -263,7 +269,9 @@ public class GamePlayActivity extends BaseActivity {
             btn_one.setBackgroundResource(R.drawable.buttondrawble_green);
             currentLeveltotalScore = currentLeveltotalScore + progressCount;
             tv_score.setText(String.valueOf(currentLeveltotalScore));
-            MediaPlayer.create(GamePlayActivity.this, R.raw.right).start();
+            MediaPlayer rightSound = MediaPlayer.create(GamePlayActivity.this, R.raw.right);
+            rightSound.setOnCompletionListener(MediaPlayer::release);
+            rightSound.start();
             aCount = aCount + 1;
             que_progress.setProgress(aCount);
         } else {
@@ -397,6 +405,10 @@ public class GamePlayActivity extends BaseActivity {
     private ObjectAnimator progressAnimator;
 
     private void startCountDownTimer() {
+        // An answer's 2 s pause can end after the player quit; a closed game starts no clock.
+        if (isFinishing()) {
+            return;
+        }
         // Animate the progress bar from full to empty over 25 seconds
         progressAnimator = ObjectAnimator.ofInt(progressbar, "progress", 100, 0);
         progressAnimator.setDuration(25000);
@@ -434,6 +446,9 @@ public class GamePlayActivity extends BaseActivity {
      * total.
      */
     private void openNextLevelPlayDialog() {
+        if (isFinishing()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.custom_nextlevel_dialog, null);
@@ -501,6 +516,8 @@ public class GamePlayActivity extends BaseActivity {
             tv_required_star.setVisibility(View.VISIBLE);
             tv_required_star.setText("You need " + lavelStar + " star to qualify for Next Level.");
             tv_play_next.setText("Play again");
+            // Not qualified: the level just played stays the current one.
+            nextLevel = currentLevel;
         }
         rl_play_next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -528,6 +545,8 @@ public class GamePlayActivity extends BaseActivity {
                 // playing.
                 Intent serviceIntent = new Intent(GamePlayActivity.this, BackgroundSoundService.class);
                 stopService(serviceIntent);
+                // The question's clock stops with the game, so it cannot move on once it is closed.
+                stopProgressandTimer();
                 // alertDialog holds the dialog created last, which here is this quit dialog.
                 alertDialog.dismiss();
                 Intent intent = new Intent(GamePlayActivity.this, HomeScreenActivity.class);

@@ -498,13 +498,14 @@ public class HomeScreenActivity extends AppCompatActivity {
     alertDialog.setCanceledOnTouchOutside(true);
     alertDialog.show();
 
-    // The dismiss delay matches the 5000 ms confetti stream; it closes whichever dialog
-    // alertDialog holds when it fires.
+    // The dismiss delay matches the 5000 ms confetti stream; it closes this dialog, not one opened
+    // since into alertDialog.
+    final AlertDialog congratulationDialog = alertDialog;
     Handler handler = new Handler();
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        alertDialog.dismiss();
+        congratulationDialog.dismiss();
       }
     },5000);
 

@@ -86,7 +86,9 @@ public class Amateur extends SQLiteOpenHelper{
 			extFile.mkdirs();
 
 		}
-		File dbsource= new File(extPath);
+		// The copy goes to a ".part" file that is renamed to extPath only once complete, so a
+		// failed or interrupted copy leaves no partial database for createDB to keep.
+		File dbsource= new File(extPath + ".part");
 
 		// An existing file is replaced by an empty one before the copy, so bytes from an earlier
 		// copy never remain.
@@ -108,10 +110,8 @@ public class Amateur extends SQLiteOpenHelper{
 
 		}
 
-		try {
-
-			InputStream inputStream  = context.getAssets().open(Database_name);
-			OutputStream outputStream = new FileOutputStream(dbsource);
+		try (InputStream inputStream  = context.getAssets().open(Database_name);
+			OutputStream outputStream = new FileOutputStream(dbsource)) {
 
 			byte []buffer = new byte [1024];
 			int length = 1024;
@@ -123,14 +123,13 @@ public class Amateur extends SQLiteOpenHelper{
 			}
 
 			outputStream.flush();
-			inputStream.close();
-			outputStream.close();
 
 		} catch (IOException e) {
 
 			// A failed copy is raised as an Error, which catch (Exception) blocks do not catch.
 			throw new Error("Problem copying database file:");
 		}
+		dbsource.renameTo(new File(extPath));
 
 	}
 
@@ -180,6 +179,7 @@ public class Amateur extends SQLiteOpenHelper{
 		if(cursor.moveToFirst()) {
 			question = cursor.getString(0);
 		}
+		cursor.close();
 		return question;
 	}
 
@@ -192,6 +192,7 @@ public class Amateur extends SQLiteOpenHelper{
 		if(cursor.moveToFirst()) {
 			optionA = cursor.getString(0);
 		}
+		cursor.close();
 		return optionA;
 	}
 
@@ -204,6 +205,7 @@ public class Amateur extends SQLiteOpenHelper{
 		if(cursor.moveToFirst()) {
 			optionB = cursor.getString(0);
 		}
+		cursor.close();
 		return optionB;
 	}
 
@@ -216,6 +218,7 @@ public class Amateur extends SQLiteOpenHelper{
 		if(cursor.moveToFirst()) {
 			optionC = cursor.getString(0);
 		}
+		cursor.close();
 		return optionC;
 	}
 
@@ -228,6 +231,7 @@ public class Amateur extends SQLiteOpenHelper{
 		if(cursor.moveToFirst()) {
 			optionD = cursor.getString(0);
 		}
+		cursor.close();
 		return optionD;
 	}
 
@@ -240,6 +244,7 @@ public class Amateur extends SQLiteOpenHelper{
 		if(cursor.moveToFirst()) {
 			answer = cursor.getString(0);
 		}
+		cursor.close();
 		return answer;
 	}
 

@@ -86,7 +86,9 @@ public class Beginner extends SQLiteOpenHelper{
 			extFile.mkdirs();
 
 		}
-		File dbsource= new File(extPath);
+		// The copy goes to a ".part" file that is renamed to extPath only once complete, so a
+		// failed or interrupted copy leaves no partial database for createDB to keep.
+		File dbsource= new File(extPath + ".part");
 
 		// An old file is deleted and recreated empty, so a copy that stopped partway earlier
 		// cannot leave stale bytes behind.
@@ -108,10 +110,8 @@ public class Beginner extends SQLiteOpenHelper{
 
 		}
 
-		try {
-
-			InputStream inputStream  = context.getAssets().open(Database_name);
-			OutputStream outputStream = new FileOutputStream(dbsource);
+		try (InputStream inputStream  = context.getAssets().open(Database_name);
+			OutputStream outputStream = new FileOutputStream(dbsource)) {
 
 			byte []buffer = new byte [1024];
 			int length = 1024;
@@ -123,14 +123,13 @@ public class Beginner extends SQLiteOpenHelper{
 			}
 
 			outputStream.flush();
-			inputStream.close();
-			outputStream.close();
 
 		} catch (IOException e) {
 
 			// A copy failure becomes an Error, which is not caught by catch (Exception) handlers.
 			throw new Error("Problem copying database file:");
 		}
+		dbsource.renameTo(new File(extPath));
 
 	}
 
@@ -183,6 +182,7 @@ public class Beginner extends SQLiteOpenHelper{
 		if(cursor.moveToFirst()) {
 			questiona = cursor.getString(0);
 		}
+		cursor.close();
 		return questiona;
 	}
 
@@ -195,6 +195,7 @@ public class Beginner extends SQLiteOpenHelper{
 		if(cursor.moveToFirst()) {
 			optionA = cursor.getString(0);
 		}
+		cursor.close();
 		return optionA;
 	}
 
@@ -207,6 +208,7 @@ public class Beginner extends SQLiteOpenHelper{
 		if(cursor.moveToFirst()) {
 			optionB = cursor.getString(0);
 		}
+		cursor.close();
 		return optionB;
 	}
 
@@ -219,6 +221,7 @@ public class Beginner extends SQLiteOpenHelper{
 		if(cursor.moveToFirst()) {
 			optionC = cursor.getString(0);
 		}
+		cursor.close();
 		return optionC;
 	}
 
@@ -231,6 +234,7 @@ public class Beginner extends SQLiteOpenHelper{
 		if(cursor.moveToFirst()) {
 			optionD = cursor.getString(0);
 		}
+		cursor.close();
 		return optionD;
 	}
 
@@ -243,6 +247,7 @@ public class Beginner extends SQLiteOpenHelper{
 		if(cursor.moveToFirst()) {
 			answer = cursor.getString(0);
 		}
+		cursor.close();
 		return answer;
 	}
 

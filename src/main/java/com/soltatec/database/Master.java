@@ -85,8 +85,10 @@ public class Master extends SQLiteOpenHelper {
 
 
     /**
-     * Replaces whatever is at the destination with a byte copy of the asset of the same name.
-     * mkdirs runs first because FileOutputStream does not create parent directories.
+     * Replaces whatever is at the destination with a byte copy of the asset of the same name. The
+     * copy goes to a ".part" file that is renamed to the database only once complete, so a failed
+     * or interrupted copy leaves no partial database for createDB to keep. mkdirs runs first
+     * because FileOutputStream does not create parent directories.
      */
     private void copyDBfromResource() {
 
@@ -95,7 +97,7 @@ public class Master extends SQLiteOpenHelper {
         if (!destDir1.exists()) {
             destDir1.mkdirs();
         }
-        final File destination = new File(destDirPath, Database_name);
+        final File destination = new File(destDirPath, Database_name + ".part");
         // Failures of delete and createNewFile are only printed. The FileOutputStream below
         // creates or truncates the file anyway.
         if (destination.exists()){
@@ -114,11 +116,8 @@ public class Master extends SQLiteOpenHelper {
             }
         }
 
-        InputStream inputStream = null;
-        OutputStream outputStream = null;
-        try {
-            inputStream = context.getAssets().open(Database_name);
-            outputStream = new FileOutputStream(destination);
+        try (InputStream inputStream = context.getAssets().open(Database_name);
+             OutputStream outputStream = new FileOutputStream(destination)) {
             byte[] buffer = new byte[1024];
             int nread = 0;
 
@@ -129,14 +128,13 @@ public class Master extends SQLiteOpenHelper {
             }
 
             outputStream.flush();
-            inputStream.close();
-            outputStream.close();
         }
 
         catch (IOException e) {
             // A failed copy becomes an unchecked Error that propagates out of createDatabase.
             throw new Error("Problem copying database file:");
         }
+        destination.renameTo(new File(destDirPath, Database_name));
     }
 
     /**
@@ -190,6 +188,7 @@ public class Master extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             q = cursor.getString(0);
         }
+        cursor.close();
         return q;
     }
 
@@ -201,6 +200,7 @@ public class Master extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             optA = cursor.getString(0);
         }
+        cursor.close();
         return optA;
     }
 
@@ -211,6 +211,7 @@ public class Master extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             optB = cursor.getString(0);
         }
+        cursor.close();
         return optB;
     }
 
@@ -221,6 +222,7 @@ public class Master extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             optC = cursor.getString(0);
         }
+        cursor.close();
         return optC;
     }
 
@@ -231,6 +233,7 @@ public class Master extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             optD = cursor.getString(0);
         }
+        cursor.close();
         return optD;
     }
 
@@ -241,6 +244,7 @@ public class Master extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             ans = cursor.getString(0);
         }
+        cursor.close();
         return ans;
     }
 
