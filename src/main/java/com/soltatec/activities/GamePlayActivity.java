@@ -140,9 +140,7 @@ public class GamePlayActivity extends BaseActivity {
             btn_four.setBackgroundResource(R.drawable.buttondrawble_green);
             currentLeveltotalScore = currentLeveltotalScore + progressCount;
             tv_score.setText(String.valueOf(currentLeveltotalScore));
-            MediaPlayer rightSound = MediaPlayer.create(GamePlayActivity.this, R.raw.right);
-            rightSound.setOnCompletionListener(MediaPlayer::release);
-            rightSound.start();
+            playRightSound();
             aCount = aCount + 1;
             // que_progress counts correct answers, not questions asked.
             que_progress.setProgress(aCount);
@@ -173,6 +171,15 @@ public class GamePlayActivity extends BaseActivity {
     }
 
     /**
+     * Each right answer gets its own player, released once the sound has played.
+     */
+    private void playRightSound() {
+        MediaPlayer rightSound = MediaPlayer.create(GamePlayActivity.this, R.raw.right);
+        rightSound.setOnCompletionListener(MediaPlayer::release);
+        rightSound.start();
+    }
+
+    /**
      * Both branches buzz for 150 ms. API 26 and above take a VibrationEffect, and older versions
      * take the plain duration overload.
      */
@@ -197,9 +204,7 @@ public class GamePlayActivity extends BaseActivity {
             btn_three.setBackgroundResource(R.drawable.buttondrawble_green);
             currentLeveltotalScore = currentLeveltotalScore + progressCount;
             tv_score.setText(String.valueOf(currentLeveltotalScore));
-            MediaPlayer rightSound = MediaPlayer.create(GamePlayActivity.this, R.raw.right);
-            rightSound.setOnCompletionListener(MediaPlayer::release);
-            rightSound.start();
+            playRightSound();
             aCount = aCount + 1;
             que_progress.setProgress(aCount);
         } else {
@@ -232,9 +237,7 @@ public class GamePlayActivity extends BaseActivity {
             btn_two.setBackgroundResource(R.drawable.buttondrawble_green);
             currentLeveltotalScore = currentLeveltotalScore + progressCount;
             tv_score.setText(String.valueOf(currentLeveltotalScore));
-            MediaPlayer rightSound = MediaPlayer.create(GamePlayActivity.this, R.raw.right);
-            rightSound.setOnCompletionListener(MediaPlayer::release);
-            rightSound.start();
+            playRightSound();
             aCount = aCount + 1;
             que_progress.setProgress(aCount);
         } else {
@@ -269,9 +272,7 @@ public class GamePlayActivity extends BaseActivity {
             btn_one.setBackgroundResource(R.drawable.buttondrawble_green);
             currentLeveltotalScore = currentLeveltotalScore + progressCount;
             tv_score.setText(String.valueOf(currentLeveltotalScore));
-            MediaPlayer rightSound = MediaPlayer.create(GamePlayActivity.this, R.raw.right);
-            rightSound.setOnCompletionListener(MediaPlayer::release);
-            rightSound.start();
+            playRightSound();
             aCount = aCount + 1;
             que_progress.setProgress(aCount);
         } else {
