@@ -57,7 +57,7 @@ public class GamePlayActivity extends BaseActivity {
     List<QuestionPojo> beginnersQuestionList = new ArrayList<>();
     int qCount = 0, aCount = 0;
     int currentLeveltotalScore = 0;
-    String nextLevel = "BEGINNERS";
+    String nextLevel = Consts.BEGINNERS;
     int currentLevelStar = 0;
     String wishMessage = "";
 
@@ -462,39 +462,39 @@ public class GamePlayActivity extends BaseActivity {
         TextView tv_play_next = dialogView.findViewById(R.id.tv_play_next);
         TextView tv_required_star = dialogView.findViewById(R.id.tv_required_star);
         tv_levelscore.setText(String.valueOf(currentLeveltotalScore));
-        String currentLevel = SharedPreferenceUtils.getString("KEY_CURRENT_LEVEL", "BEGINNERS");
+        String currentLevel = SharedPreferenceUtils.getString(Consts.Pref.KEY_CURRENT_LEVEL, Consts.BEGINNERS);
         // An unrecognised level leaves nextLevel unchanged and currentLevelStar at whatever it
         // held before.
         switch (currentLevel) {
-            case "BEGINNERS":
+            case Consts.BEGINNERS:
                 iv_icon.setBackgroundResource(R.drawable.ic_bigginer);
-                tv_levelname.setText("Bumble Beginner");
-                nextLevel = "AMATEUR";
+                tv_levelname.setText(Consts.Levelcategory.BEGINNER);
+                nextLevel = Consts.AMATEUR;
                 currentLevelStar = getStarForBeginner(currentLeveltotalScore);
                 break;
-            case "AMATEUR":
+            case Consts.AMATEUR:
                 iv_icon.setBackgroundResource(R.drawable.ic_amature);
-                tv_levelname.setText("Amateur Avenger");
+                tv_levelname.setText(Consts.Levelcategory.AMATEUR);
                 currentLevelStar = getStarForAmateur(currentLeveltotalScore);
-                nextLevel = "PRO";
+                nextLevel = Consts.PRO;
                 break;
-            case "PRO":
+            case Consts.PRO:
                 iv_icon.setBackgroundResource(R.drawable.ic_pro);
-                tv_levelname.setText("Pro Player");
+                tv_levelname.setText(Consts.Levelcategory.PRO);
                 currentLevelStar = getStarForPro(currentLeveltotalScore);
-                nextLevel = "MASTER";
+                nextLevel = Consts.MASTER;
                 break;
-            case "MASTER":
+            case Consts.MASTER:
                 currentLevelStar = getStarForMaster(currentLeveltotalScore);
-                nextLevel = "LEGEND";
+                nextLevel = Consts.LEGEND;
                 iv_icon.setBackgroundResource(R.drawable.ic_master);
-                tv_levelname.setText("Master of Game");
+                tv_levelname.setText(Consts.Levelcategory.MASTER);
                 break;
-            case "LEGEND":
+            case Consts.LEGEND:
                 currentLevelStar = getStarForLegend(currentLeveltotalScore);
-                nextLevel = "QUIZMASTER";
+                nextLevel = Consts.QUIZMASTER;
                 iv_icon.setBackgroundResource(R.drawable.ic_ultralegend);
-                tv_levelname.setText("Ultra Legend");
+                tv_levelname.setText(Consts.Levelcategory.LEGEND);
                 break;
         }
         // The dialog cannot be dismissed with back or an outside tap. Its button is the only way
@@ -598,8 +598,8 @@ public class GamePlayActivity extends BaseActivity {
         }
         // The whole list is saved as JSON, and then the current level is set to nextLevel from the
         // switch.
-        SharedPreferenceUtils.putString("KEY_ALL_LEVELLIST", new Gson().toJson(Consts.allLevelList));
-        SharedPreferenceUtils.putString("KEY_CURRENT_LEVEL", nextLevel);
+        SharedPreferenceUtils.putString(Consts.Pref.KEY_ALL_LEVELLIST, new Gson().toJson(Consts.allLevelList));
+        SharedPreferenceUtils.putString(Consts.Pref.KEY_CURRENT_LEVEL, nextLevel);
         alertDialog.dismiss();
         Intent intent = new Intent(GamePlayActivity.this, HomeScreenActivity.class);
         // The message goes to the home screen only when an unlock actually happened.
@@ -632,19 +632,19 @@ public class GamePlayActivity extends BaseActivity {
     private List<String> getCurrentQualifiedList(int currentStarCount) {
         List<String> currentQualifiedList = new ArrayList<>();
         if (Consts.isQualifiedForAmateur(currentStarCount)) {
-            currentQualifiedList.add("AMATEUR");
+            currentQualifiedList.add(Consts.AMATEUR);
         }
         if (Consts.isQualifiedForPro(currentStarCount)) {
-            currentQualifiedList.add("PRO");
+            currentQualifiedList.add(Consts.PRO);
         }
         if (Consts.isQualifiedForMaster(currentStarCount)) {
-            currentQualifiedList.add("MASTER");
+            currentQualifiedList.add(Consts.MASTER);
         }
         if (Consts.isQualifiedForLegend(currentStarCount)) {
-            currentQualifiedList.add("LEGEND");
+            currentQualifiedList.add(Consts.LEGEND);
         }
         if (Consts.isLegend(currentStarCount)) {
-            currentQualifiedList.add("QUIZMASTER");
+            currentQualifiedList.add(Consts.QUIZMASTER);
         }
         return currentQualifiedList;
     }
@@ -659,13 +659,13 @@ public class GamePlayActivity extends BaseActivity {
         RelativeLayout rl_goto_home;
         tv_playername = dialogView.findViewById(R.id.tv_playername);
         rl_goto_home = dialogView.findViewById(R.id.rl_goto_home);
-        tv_playername.setText(String.format("Congratulation %s,you have become a Brain Teaser Master.", SharedPreferenceUtils.getString("USERNAME", "")));
+        tv_playername.setText(String.format("Congratulation %s,you have become a Brain Teaser Master.", SharedPreferenceUtils.getString(Consts.Pref.USERNAME, "")));
         rl_goto_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The level is read again here because openNextLevelPlayDialog returned early
                 // before it reached the save step.
-                String currentLevel = SharedPreferenceUtils.getString("KEY_CURRENT_LEVEL", "BEGINNERS");
+                String currentLevel = SharedPreferenceUtils.getString(Consts.Pref.KEY_CURRENT_LEVEL, Consts.BEGINNERS);
                 updateCurrentScore(currentLevel);
 
             }

@@ -86,7 +86,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 
     window.addFlags (WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       window.setStatusBarColor (ContextCompat.getColor(HomeScreenActivity.this, R.color.statusbar));
     }
 
@@ -106,12 +106,12 @@ public class HomeScreenActivity extends AppCompatActivity {
       openCongratulationMessageDialog ();
     }
     List<String> listObtained = new ArrayList<>();
-    listObtained.add("BEGINNERS");
+    listObtained.add(Consts.BEGINNERS);
     if (listObtained.size() > 0) {
       Log.v("Result", TextUtils.join(",", listObtained));
     }
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
       checkAndRequestPermissions ();
     }
@@ -122,11 +122,11 @@ public class HomeScreenActivity extends AppCompatActivity {
       public void onClick(View view) {
         // If either storage permission is missing, checkAndRequestPermissions starts the request
         // and returns false, so nothing starts until the player taps again after granting.
-        if (Build.VERSION.SDK_INT >= 21 && checkAndRequestPermissions ()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && checkAndRequestPermissions ()) {
             // The list must be loaded before startGamePlay, which shuffles and sends whatever
             // allQuestionList holds at that moment.
-            readFromDatabaseToList ("BEGINNERS");
-            SharedPreferenceUtils.putString ("KEY_CURRENT_LEVEL", "BEGINNERS");
+            readFromDatabaseToList (Consts.BEGINNERS);
+            SharedPreferenceUtils.putString (Consts.Pref.KEY_CURRENT_LEVEL, Consts.BEGINNERS);
           startGamePlay ();
 
         }
@@ -137,18 +137,18 @@ public class HomeScreenActivity extends AppCompatActivity {
     llamateur.setOnClickListener (new View.OnClickListener () {
       @Override
       public void onClick(View view) {
-        if (Build.VERSION.SDK_INT >= 21 && checkAndRequestPermissions ()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && checkAndRequestPermissions ()) {
           // Beginner has no star check; every higher level is gated on the total star count from
           // Consts.
           if (Consts.isQualifiedForAmateur (Consts.getTotalStar ())) {
-            readFromDatabaseToList ("AMATEUR");
-            SharedPreferenceUtils.putString ("KEY_CURRENT_LEVEL", "AMATEUR");
+            readFromDatabaseToList (Consts.AMATEUR);
+            SharedPreferenceUtils.putString (Consts.Pref.KEY_CURRENT_LEVEL, Consts.AMATEUR);
             startGamePlay ();
           } else {
             String discription = getString (R.string.amateurlevel);
             // The title passed here must match a case label in openDiscription exactly, or the
             // icon and play button are left as inflated.
-            openDiscription ("Amateur Avenger", discription);
+            openDiscription (Consts.Levelcategory.AMATEUR, discription);
           }
 
         }
@@ -166,14 +166,14 @@ public class HomeScreenActivity extends AppCompatActivity {
     llpro.setOnClickListener (new View.OnClickListener () {
       @Override
       public void onClick(View view) {
-        if (Build.VERSION.SDK_INT >= 21 && checkAndRequestPermissions ()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && checkAndRequestPermissions ()) {
           if (Consts.isQualifiedForPro (Consts.getTotalStar ())) {
-            readFromDatabaseToList ("PRO");
-            SharedPreferenceUtils.putString ("KEY_CURRENT_LEVEL", "PRO");
+            readFromDatabaseToList (Consts.PRO);
+            SharedPreferenceUtils.putString (Consts.Pref.KEY_CURRENT_LEVEL, Consts.PRO);
             startGamePlay ();
           } else {
             String discription = getString (R.string.prolevel);
-            openDiscription ("Pro Player", discription);
+            openDiscription (Consts.Levelcategory.PRO, discription);
           }
         }
       }
@@ -182,15 +182,15 @@ public class HomeScreenActivity extends AppCompatActivity {
     llmaster.setOnClickListener (new View.OnClickListener () {
       @Override
       public void onClick(View view) {
-        if (Build.VERSION.SDK_INT >= 21 && checkAndRequestPermissions ()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && checkAndRequestPermissions ()) {
           if (Consts.isQualifiedForMaster (Consts.getTotalStar ())) {
-            readFromDatabaseToList ("MASTER");
-            SharedPreferenceUtils.putString ("KEY_CURRENT_LEVEL", "MASTER");
+            readFromDatabaseToList (Consts.MASTER);
+            SharedPreferenceUtils.putString (Consts.Pref.KEY_CURRENT_LEVEL, Consts.MASTER);
 
             startGamePlay ();
           } else {
             String discription = getString (R.string.masterlevel);
-            openDiscription ("Master of Game", discription);
+            openDiscription (Consts.Levelcategory.MASTER, discription);
           }
         }
       }
@@ -199,15 +199,15 @@ public class HomeScreenActivity extends AppCompatActivity {
     lllegend.setOnClickListener (new View.OnClickListener () {
       @Override
       public void onClick(View view) {
-        if (Build.VERSION.SDK_INT >= 21 && checkAndRequestPermissions ()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && checkAndRequestPermissions ()) {
           if (Consts.isQualifiedForLegend (Consts.getTotalStar ())) {
-            readFromDatabaseToList ("LEGEND");
-            SharedPreferenceUtils.putString ("KEY_CURRENT_LEVEL", "LEGEND");
+            readFromDatabaseToList (Consts.LEGEND);
+            SharedPreferenceUtils.putString (Consts.Pref.KEY_CURRENT_LEVEL, Consts.LEGEND);
 
             startGamePlay ();
           } else {
             String discription = getString (R.string.legendlevel);
-            openDiscription ("Ultra Legend", discription);
+            openDiscription (Consts.Levelcategory.LEGEND, discription);
           }
         }
       }
@@ -227,11 +227,11 @@ public class HomeScreenActivity extends AppCompatActivity {
    * derives the lock icons and the next-level badge.
    */
   private void setupgamerdata() {
-    if(SharedPreferenceUtils.prefExists ("GAMERPROFILEPIC")) {
+    if(SharedPreferenceUtils.prefExists (Consts.Pref.GAMERPROFILEPIC)) {
       try{
         // The stored value is the file path saved in onActivityResult; parsing it gives a Uri
         // whose getPath() is that same path, so the existence check works on the file.
-        selectedprofile = Uri.parse (SharedPreferenceUtils.getString ("GAMERPROFILEPIC", ""));
+        selectedprofile = Uri.parse (SharedPreferenceUtils.getString (Consts.Pref.GAMERPROFILEPIC, ""));
         if(selectedprofile != null){
           if(new File(selectedprofile.getPath ()).exists ()){
             // Clears the default avatar background so it does not show behind the chosen picture.
@@ -253,7 +253,7 @@ public class HomeScreenActivity extends AppCompatActivity {
     }
     animationblink = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.blink);
     ivprivillege.startAnimation(animationblink);
-    String name = SharedPreferenceUtils.getString ("USERNAME","");
+    String name = SharedPreferenceUtils.getString (Consts.Pref.USERNAME,"");
     username.setText (name);
     int totalscore = 0;
     int totalstar = 0;
@@ -267,27 +267,27 @@ public class HomeScreenActivity extends AppCompatActivity {
       // view.
       switch (levelPojo.getLevelName ()) {
 
-        case "BEGINNERS":
+        case Consts.BEGINNERS:
           rt_beginner.setRating(Float.valueOf(levelPojo.getLevelStar()));
           tv_bg_score.setText(levelPojo.getLevelScore());
           break;
 
-        case "AMATEUR":
+        case Consts.AMATEUR:
           rt_amateur.setRating(Float.valueOf(levelPojo.getLevelStar()));
           tv_am_score.setText(levelPojo.getLevelScore());
           break;
 
-        case "PRO":
+        case Consts.PRO:
           rt_pro.setRating(Float.valueOf(levelPojo.getLevelStar()));
           tv_pro_score.setText(levelPojo.getLevelScore());
           break;
 
-        case "MASTER":
+        case Consts.MASTER:
           rt_master.setRating(Float.valueOf(levelPojo.getLevelStar()));
           tv_ms_score.setText(levelPojo.getLevelScore());
           break;
 
-        case "LEGEND":
+        case Consts.LEGEND:
           rt_legend.setRating(Float.valueOf(levelPojo.getLevelStar()));
           tv_lg_score.setText(levelPojo.getLevelScore());
           break;
@@ -309,34 +309,34 @@ public class HomeScreenActivity extends AppCompatActivity {
    */
   private void setNextLevel() {
     if(!Consts.isLegend(Consts.getTotalStar())){
-      tv_nextlevelname.setText("Quiz Master");
+      tv_nextlevelname.setText(Consts.Levelcategory.GKQUIZMASTER);
       ivprivillege.setImageResource(R.drawable.ic_ultralegend);
     }
 
     if(!Consts.isQualifiedForLegend(Consts.getTotalStar())){
-      tv_nextlevelname.setText("Ultra Legend");
+      tv_nextlevelname.setText(Consts.Levelcategory.LEGEND);
       ivprivillege.setImageResource(R.drawable.ic_ultralegend);
     }
 
     if(!Consts.isQualifiedForMaster(Consts.getTotalStar())){
-      tv_nextlevelname.setText("Master of Game");
+      tv_nextlevelname.setText(Consts.Levelcategory.MASTER);
       ivprivillege.setImageResource(R.drawable.ic_master);
     }
 
     if(!Consts.isQualifiedForPro(Consts.getTotalStar())){
-      tv_nextlevelname.setText("Pro Player");
+      tv_nextlevelname.setText(Consts.Levelcategory.PRO);
       ivprivillege.setImageResource(R.drawable.ic_pro);
     }
 
     if(!Consts.isQualifiedForAmateur(Consts.getTotalStar())){
-      tv_nextlevelname.setText("Amateur Avenger");
+      tv_nextlevelname.setText(Consts.Levelcategory.AMATEUR);
       ivprivillege.setImageResource(R.drawable.ic_amature);
     }
 
     // Unlike the checks above, this one is not negated; when it holds it overrides every earlier
     // result.
     if (Consts.isQualifiedForBeginnners(Consts.getTotalStar())) {
-      tv_nextlevelname.setText("Bumble Beginner");
+      tv_nextlevelname.setText(Consts.Levelcategory.BEGINNER);
       ivprivillege.setImageResource(R.drawable.ic_bigginer);
     }
   }
@@ -346,32 +346,32 @@ public class HomeScreenActivity extends AppCompatActivity {
     // the levels the given total qualifies for.
     Consts.previousQualifiedList = new ArrayList<>();
     if(Consts.isQualifiedForAmateur (totalstar)){
-      Consts.previousQualifiedList.add("AMATEUR");
+      Consts.previousQualifiedList.add(Consts.AMATEUR);
       // Padlocks only ever switch to unlocked here; a locked level keeps the icon from the layout.
       iv_am_lock.setImageResource (R.drawable.ic_padlock_unlock);
       iv_am_lock.setColorFilter (ContextCompat.getColor(this, R.color.colorLightGreen), PorterDuff.Mode.SRC_IN);
     }
 
     if(Consts.isQualifiedForPro (totalstar)){
-      Consts.previousQualifiedList.add("PRO");
+      Consts.previousQualifiedList.add(Consts.PRO);
       iv_pro_lock.setImageResource (R.drawable.ic_padlock_unlock);
       iv_pro_lock.setColorFilter (ContextCompat.getColor(this, R.color.colorLightGreen), PorterDuff.Mode.SRC_IN);
     }
 
     if(Consts.isQualifiedForMaster (totalstar)){
-      Consts.previousQualifiedList.add("MASTER");
+      Consts.previousQualifiedList.add(Consts.MASTER);
       iv_ms_lock.setImageResource (R.drawable.ic_padlock_unlock);
       iv_ms_lock.setColorFilter (ContextCompat.getColor(this, R.color.colorLightGreen), PorterDuff.Mode.SRC_IN);
     }
 
     if(Consts.isQualifiedForLegend (totalstar)){
-      Consts.previousQualifiedList.add("LEGEND");
+      Consts.previousQualifiedList.add(Consts.LEGEND);
       iv_lg_lock.setImageResource (R.drawable.ic_padlock_unlock);
       iv_lg_lock.setColorFilter (ContextCompat.getColor(this, R.color.colorLightGreen), PorterDuff.Mode.SRC_IN);
     }
 
     if(Consts.isLegend (totalstar)){
-      Consts.previousQualifiedList.add("QUIZMASTER");
+      Consts.previousQualifiedList.add(Consts.QUIZMASTER);
     }
   }
 
@@ -401,34 +401,34 @@ public class HomeScreenActivity extends AppCompatActivity {
         alertDialog = builder.create();
 
     switch (levelNname){
-      case "Bumble Beginner":
+      case Consts.Levelcategory.BEGINNER:
         levelicon.setBackgroundResource (0);
         rlplybtn.setEnabled(true);
         iv_lock.setVisibility(View.GONE);
         lockstatustv.setText("Play");
         levelicon.setBackgroundResource (R.drawable.ic_bigginer);
         break;
-      case "Amateur Avenger" :
+      case Consts.Levelcategory.AMATEUR :
         rlplybtn.setEnabled(false);
         levelicon.setBackgroundResource (0);
         levelicon.setBackgroundResource (R.drawable.ic_amature);
         break;
-      case "Pro Player" :
+      case Consts.Levelcategory.PRO :
         rlplybtn.setEnabled(false);
         levelicon.setBackgroundResource (0);
         levelicon.setBackgroundResource (R.drawable.ic_pro);
         break;
-      case "Master of Game" :
+      case Consts.Levelcategory.MASTER :
         rlplybtn.setEnabled(false);
         levelicon.setBackgroundResource (0);
         levelicon.setBackgroundResource (R.drawable.ic_master);
         break;
-      case "Ultra Legend" :
+      case Consts.Levelcategory.LEGEND :
         rlplybtn.setEnabled(false);
         levelicon.setBackgroundResource (0);
         levelicon.setBackgroundResource (R.drawable.ic_ultralegend);
         break;
-      case "Quiz Master" :
+      case Consts.Levelcategory.GKQUIZMASTER :
         rlplybtn.setEnabled(false);
         levelicon.setBackgroundResource (0);
         levelicon.setBackgroundResource (R.drawable.ic_winner);
@@ -640,7 +640,7 @@ public class HomeScreenActivity extends AppCompatActivity {
    */
   private void readFromDatabaseToList(String str) {
     switch (str) {
-      case "BEGINNERS":
+      case Consts.BEGINNERS:
         Beginner dbBeginner = new Beginner (HomeScreenActivity.this);
         dbBeginner.createDatabase ();
         dbBeginner.openDatabase ();
@@ -648,7 +648,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         allQuestionList = dbBeginner.getAllQuestions ();
         break;
 
-      case "AMATEUR":
+      case Consts.AMATEUR:
         Amateur dbAmateur = new Amateur (HomeScreenActivity.this);
         dbAmateur.createDatabase ();
         dbAmateur.openDatabase ();
@@ -656,7 +656,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         allQuestionList = dbAmateur.getAllQuestions ();
         break;
 
-      case "PRO":
+      case Consts.PRO:
         Pro dbPro = new Pro (HomeScreenActivity.this);
         dbPro.createDatabase ();
         dbPro.openDatabase ();
@@ -664,14 +664,14 @@ public class HomeScreenActivity extends AppCompatActivity {
         allQuestionList = dbPro.getAllQuestions ();
         break;
 
-      case "MASTER":
+      case Consts.MASTER:
         Master dbMaster = new Master (HomeScreenActivity.this);
         dbMaster.createDatabase ();
         dbMaster.openDatabase ();
         dbMaster.getWritableDatabase ();
         allQuestionList = dbMaster.getAllQuestions ();
         break;
-      case "LEGEND":
+      case Consts.LEGEND:
         Legend dbLegend = new Legend (HomeScreenActivity.this);
         dbLegend.createDatabase ();
         dbLegend.openDatabase ();
@@ -711,7 +711,7 @@ public class HomeScreenActivity extends AppCompatActivity {
       // which is what setupgamerdata checks on the next start.
       String filepath = FileUtil.getRealPathFromURI_API19 (HomeScreenActivity.this,data.getData ());
       Uri pickedUri = Uri.parse (filepath);
-      SharedPreferenceUtils.putString ("GAMERPROFILEPIC",filepath);
+      SharedPreferenceUtils.putString (Consts.Pref.GAMERPROFILEPIC,filepath);
       gamerpic.setImageURI (pickedUri);
 
 

@@ -22,6 +22,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.soltatec.R;
+import com.soltatec.utils.Consts;
 import com.soltatec.utils.FileUtil;
 import com.soltatec.utils.SharedPreferenceUtils;
 
@@ -48,7 +49,7 @@ public class RegisterUserActivity extends AppCompatActivity {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar));
         }
         setContentView(R.layout.activity_register_user);
@@ -86,7 +87,7 @@ public class RegisterUserActivity extends AppCompatActivity {
         // Only a non-empty name is saved under "USERNAME"; SplashScreenActivity reads this key to
         // decide whether to skip registration.
         if (!TextUtils.equals(s, "")) {
-            SharedPreferenceUtils.putString("USERNAME", s);
+            SharedPreferenceUtils.putString(Consts.Pref.USERNAME, s);
             startActivity(new Intent(RegisterUserActivity.this, HomeScreenActivity.class));
             // finishAffinity closes this screen and the rest of the task, so pressing back on the
             // home screen does not return here.
@@ -123,7 +124,7 @@ public class RegisterUserActivity extends AppCompatActivity {
             // same string is parsed back into a Uri to show the picture.
             String realpath = FileUtil.getRealPathFromURI_API19(RegisterUserActivity.this, data.getData());
             Uri picUri = Uri.parse(realpath);
-            SharedPreferenceUtils.putString("GAMERPROFILEPIC", realpath);
+            SharedPreferenceUtils.putString(Consts.Pref.GAMERPROFILEPIC, realpath);
             profilepicchooser.setImageURI(picUri);
 
         }

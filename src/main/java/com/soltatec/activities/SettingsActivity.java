@@ -37,7 +37,7 @@ public class SettingsActivity extends AppCompatActivity {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar));
         }
         setContentView(R.layout.activity_settings);
@@ -45,8 +45,8 @@ public class SettingsActivity extends AppCompatActivity {
 
         // With no stored value the switch shows on, so sound is treated as enabled by default. The
         // false fallback is never reached, because the key is known to exist.
-        if (SharedPreferenceUtils.prefExists("APPBACKGROUNDSOUND")) {
-            backgroundsound = SharedPreferenceUtils.getBoolean("APPBACKGROUNDSOUND", false);
+        if (SharedPreferenceUtils.prefExists(Consts.Pref.APPBACKGROUNDSOUND)) {
+            backgroundsound = SharedPreferenceUtils.getBoolean(Consts.Pref.APPBACKGROUNDSOUND, false);
             switchbackgroundsound.setChecked(backgroundsound);
         } else {
             switchbackgroundsound.setChecked(true);
@@ -71,9 +71,9 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    SharedPreferenceUtils.putBoolean("APPBACKGROUNDSOUND", true);
+                    SharedPreferenceUtils.putBoolean(Consts.Pref.APPBACKGROUNDSOUND, true);
                 } else {
-                    SharedPreferenceUtils.putBoolean("APPBACKGROUNDSOUND", false);
+                    SharedPreferenceUtils.putBoolean(Consts.Pref.APPBACKGROUNDSOUND, false);
                 }
             }
         });

@@ -39,7 +39,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
         // Must run before the getString calls below.
         SharedPreferenceUtils.init(SplashScreenActivity.this);
-        String list = SharedPreferenceUtils.getString("KEY_ALL_LEVELLIST", "");
+        String list = SharedPreferenceUtils.getString(Consts.Pref.KEY_ALL_LEVELLIST, "");
         // An empty string means no saved progress. Consts.allLevelList then keeps whatever value
         // it already holds.
         if (!list.equals("")) {
@@ -50,7 +50,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // A stored non-empty "USERNAME" means registration is done. Both branches wait 2000 ms and
         // then call finishAffinity, so back cannot return to the splash.
-        if (!TextUtils.isEmpty(SharedPreferenceUtils.getString("USERNAME", ""))) {
+        if (!TextUtils.isEmpty(SharedPreferenceUtils.getString(Consts.Pref.USERNAME, ""))) {
             new Handler().postDelayed(new Runnable() {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override

@@ -58,7 +58,7 @@ public class Amateur extends SQLiteOpenHelper{
 		// exists it is never copied again, so a changed asset reaches a device only after the file
 		// is removed.
 		String path = Environment.getExternalStorageDirectory()
-				.toString() + "/Android/"+"/data/"+ "com.gkquizemaster" +"/databases/"+Database_name ;
+				.toString() + "/Android/"+Database_path+Database_name ;
 		File file = new File(path);
 
 		if(!file.exists()) {
@@ -75,11 +75,11 @@ public class Amateur extends SQLiteOpenHelper{
 
 		String dbFile = Database_name ;
 		String extPath = Environment.getExternalStorageDirectory()
-				.toString() + "/Android/"+"/data/"+ "com.gkquizemaster" +"/databases/"+dbFile ;
+				.toString() + "/Android/"+Database_path+dbFile ;
 
 
 		File extFile = new File(Environment.getExternalStorageDirectory()
-				.toString() + "/Android/"+"/data/"+ "com.gkquizemaster" +"/databases/" );
+				.toString() + "/Android/"+Database_path );
 
 		if (!extFile.exists()) {
 			// mkdirs also creates any missing parent folders.
@@ -137,7 +137,7 @@ public class Amateur extends SQLiteOpenHelper{
 
 		String path ;
 		path = Environment.getExternalStorageDirectory()
-				.toString() + "/Android/"+"/data/"+ "com.gkquizemaster" +"/databases/"+Database_name ;
+				.toString() + "/Android/"+Database_path+Database_name ;
 
 		// Must be called before any read method, since they all query through the sqlite field.
 		sqlite =  SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
@@ -151,7 +151,7 @@ public class Amateur extends SQLiteOpenHelper{
 
 			checkDB = SQLiteDatabase.openDatabase(Database_path + Database_name, null, SQLiteDatabase.OPEN_READWRITE);
 			checkDB.setLocale(Locale.getDefault());
-			checkDB.setVersion(1);
+			checkDB.setVersion(version);
 			checkDB.setLockingEnabled(true);
 
 		} catch (SQLException e) {

@@ -58,7 +58,7 @@ public class Beginner extends SQLiteOpenHelper{
 		// Only the existence of this file decides whether the asset is copied. After the first
 		// copy the file is kept, so a newer asset reaches a device only once the file is deleted.
 		String path = Environment.getExternalStorageDirectory()
-				.toString() + "/Android/"+"/data/"+ "com.gkquizemaster" +"/databases/"+Database_name ;
+				.toString() + "/Android/"+Database_path+Database_name ;
 		File file = new File(path);
 
 		if(!file.exists()) {
@@ -75,11 +75,11 @@ public class Beginner extends SQLiteOpenHelper{
 
 		String dbFile = Database_name ;
 		String extPath = Environment.getExternalStorageDirectory()
-				.toString() + "/Android/"+"/data/"+ "com.gkquizemaster" +"/databases/"+dbFile ;
+				.toString() + "/Android/"+Database_path+dbFile ;
 
 
 		File extFile = new File(Environment.getExternalStorageDirectory()
-				.toString() + "/Android/"+"/data/"+ "com.gkquizemaster" +"/databases/" );
+				.toString() + "/Android/"+Database_path );
 
 		if (!extFile.exists()) {
 			// mkdirs creates every missing folder on the way to the databases directory.
@@ -137,7 +137,7 @@ public class Beginner extends SQLiteOpenHelper{
 
 		String path ;
 		path = Environment.getExternalStorageDirectory()
-				.toString() + "/Android/"+"/data/"+ "com.gkquizemaster" +"/databases/"+Database_name ;
+				.toString() + "/Android/"+Database_path+Database_name ;
 
 		// Has to run before readQuestion, the option readers, readAnswer or getAllQuestions,
 		// because they all use the sqlite field.
@@ -151,9 +151,9 @@ public class Beginner extends SQLiteOpenHelper{
 		try {
 
 			checkDB = SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory()
-					.toString() + "/Android/"+"/data/"+ "com.gkquizemaster" +"/databases/"+Database_name, null, SQLiteDatabase.OPEN_READWRITE);
+					.toString() + "/Android/"+Database_path+Database_name, null, SQLiteDatabase.OPEN_READWRITE);
 			checkDB.setLocale(Locale.getDefault());
-			checkDB.setVersion(1);
+			checkDB.setVersion(version);
 			checkDB.setLockingEnabled(true);
 
 		} catch (SQLException e) {

@@ -161,7 +161,7 @@ public class Master extends SQLiteOpenHelper {
             dbP = SQLiteDatabase.openDatabase(dbP_path, null, SQLiteDatabase.OPEN_READWRITE);
             dbP.setLocale(Locale.getDefault());
             // Writes user version 1 into the opened file.
-            dbP.setVersion(1);
+            dbP.setVersion(version);
             dbP.setLockingEnabled(true);
         }
 

@@ -57,7 +57,7 @@ public class Consts {
      * Below the amateur threshold, so only 0 to 2 stars qualify.
      */
     public static boolean isQualifiedForBeginnners(int totalStar) {
-        return totalStar < 3;
+        return totalStar < amateurStar;
     }
 
     public static boolean isQualifiedForPro(int totalstar) {

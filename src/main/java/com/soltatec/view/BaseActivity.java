@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.soltatec.service.BackgroundSoundService;
+import com.soltatec.utils.Consts;
 import com.soltatec.utils.SharedPreferenceUtils;
 
 /**
@@ -17,7 +18,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (SharedPreferenceUtils.getBoolean("APPBACKGROUNDSOUND", true)) {
+        if (SharedPreferenceUtils.getBoolean(Consts.Pref.APPBACKGROUNDSOUND, true)) {
             startService(new Intent(this, BackgroundSoundService.class));
         }
     }
