@@ -84,15 +84,15 @@ public class GamePlayActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
-        tvcurrentquestion = (TextView) findViewById(R.id.tvcurrentquestion);
-        tv_progress = (TextView) findViewById(R.id.tv_progress);
-        tv_qcount = (TextView) findViewById(R.id.tv_qcount);
-        tv_score = (TextView) findViewById(R.id.tv_score);
-        btn_one = (Button) findViewById(R.id.btn_one);
-        btn_two = (Button) findViewById(R.id.btn_two);
-        btn_three = (Button) findViewById(R.id.btn_three);
-        btn_four = (Button) findViewById(R.id.btn_four);
+        progressbar = findViewById(R.id.progressbar);
+        tvcurrentquestion = findViewById(R.id.tvcurrentquestion);
+        tv_progress = findViewById(R.id.tv_progress);
+        tv_qcount = findViewById(R.id.tv_qcount);
+        tv_score = findViewById(R.id.tv_score);
+        btn_one = findViewById(R.id.btn_one);
+        btn_two = findViewById(R.id.btn_two);
+        btn_three = findViewById(R.id.btn_three);
+        btn_four = findViewById(R.id.btn_four);
         progressholder = findViewById(R.id.progressholder);
         rl_buttons = findViewById(R.id.rl_buttons);
         que_progress = findViewById(R.id.que_progress);
@@ -359,22 +359,22 @@ public class GamePlayActivity extends BaseActivity {
      */
     public void animateButtons() {
         // Apply animation for Button one
-        Button button1 = (Button) findViewById(R.id.btn_one); // Load the Animation from the XML file
+        Button button1 = findViewById(R.id.btn_one); // Load the Animation from the XML file
         Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         animation1.setStartOffset(200); // Set the startOffset to 200 milliseconds
         button1.startAnimation(animation1);
         // Apply animation for Button two
-        Button button2 = (Button) findViewById(R.id.btn_two); // Load the Animation from the XML file
+        Button button2 = findViewById(R.id.btn_two); // Load the Animation from the XML file
         Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         animation2.setStartOffset(400); // Set the startOffset to 400 milliseconds
         button2.startAnimation(animation2);
         // Apply animation for Button three
-        Button button3 = (Button) findViewById(R.id.btn_three); // Load the Animation from the XML file
+        Button button3 = findViewById(R.id.btn_three); // Load the Animation from the XML file
         Animation animation3 = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         animation3.setStartOffset(600); // Set the startOffset to 600 milliseconds
         button3.startAnimation(animation3);
         // Apply animation for Button four
-        Button button4 = (Button) findViewById(R.id.btn_four); // Load the Animation from the XML file
+        Button button4 = findViewById(R.id.btn_four); // Load the Animation from the XML file
         Animation animation4 = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         animation4.setStartOffset(800); // Set the startOffset to 800 milliseconds
         button4.startAnimation(animation4);

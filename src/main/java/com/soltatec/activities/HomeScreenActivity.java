@@ -386,12 +386,12 @@ public class HomeScreenActivity extends AppCompatActivity {
     builder.setView(dialogLayout);
     builder.setCancelable (false);
 
-    TextView level = (TextView)dialogLayout.findViewById(R.id.raedlevelname);
-    TextView discription = (TextView)dialogLayout.findViewById(R.id.tvreaddisc);
-    ImageView levelicon = (ImageView)dialogLayout.findViewById(R.id.readicon);
-    ImageView iv_lock = (ImageView)dialogLayout.findViewById(R.id.ivtvgamelevellocked);
-    TextView lockstatustv = (TextView)dialogLayout.findViewById(R.id.tvgamelevellockedstate);
-    RelativeLayout rlplybtn = (RelativeLayout)dialogLayout.findViewById(R.id.Rlplaybtn);
+    TextView level = dialogLayout.findViewById(R.id.raedlevelname);
+    TextView discription = dialogLayout.findViewById(R.id.tvreaddisc);
+    ImageView levelicon = dialogLayout.findViewById(R.id.readicon);
+    ImageView iv_lock = dialogLayout.findViewById(R.id.ivtvgamelevellocked);
+    TextView lockstatustv = dialogLayout.findViewById(R.id.tvgamelevellockedstate);
+    RelativeLayout rlplybtn = dialogLayout.findViewById(R.id.Rlplaybtn);
 
     discription.setText(disription);
     level.setText(levelNname);
@@ -476,8 +476,8 @@ public class HomeScreenActivity extends AppCompatActivity {
     builder.setView(dialogLayout);
     builder.setCancelable (false);
 
-    TextView tv_message = (TextView) dialogLayout.findViewById(R.id.tv_msg);
-    KonfettiView konfettiView = (KonfettiView) dialogLayout.findViewById(R.id.viewKonfetti);
+    TextView tv_message = dialogLayout.findViewById(R.id.tv_msg);
+    KonfettiView konfettiView = dialogLayout.findViewById(R.id.viewKonfetti);
     // The emitter spans x from -50 to 500 along a line at y = -50, just above the top edge, and
     // streams 300 particles per second for 5000 ms.
     konfettiView.build()
@@ -517,36 +517,36 @@ public class HomeScreenActivity extends AppCompatActivity {
 
   private void bindviews(){
     ivprofileback = findViewById (R.id.ivprofileback);
-    username = (TextView)findViewById(R.id.username);
+    username = findViewById(R.id.username);
     ivprivillege = findViewById (R.id.ivprivillege);
     ivsettingbtn = findViewById(R.id.ivsettingbtn);
-    llbeginner = (RelativeLayout)findViewById(R.id.llbeginner);
-    llamateur = (RelativeLayout)findViewById(R.id.llamateur);
-    llpro = (RelativeLayout)findViewById(R.id.llpro);
-    llmaster = (RelativeLayout)findViewById(R.id.llmaster);
-    lllegend = (RelativeLayout)findViewById(R.id.lllegend);
-    llgkquizmaster = (RelativeLayout) findViewById(R.id.llgkquizmaster);
-    gamerpic = (CircleImageView)findViewById(R.id.gamerpic);
-    tv_total_score = (TextView)findViewById(R.id.tv_total_score);
-    tv_total_star = (TextView)findViewById(R.id.tv_total_star);
-    tv_nextlevelname = (TextView)findViewById(R.id.tv_nextlevelname);
-    iv_bg_lock = (ImageView)findViewById (R.id.iv_bg_lock);
-    iv_am_lock = (ImageView)findViewById (R.id.iv_am_lock);
-    iv_pro_lock = (ImageView)findViewById (R.id.iv_pro_lock);
-    iv_ms_lock = (ImageView)findViewById (R.id.iv_ms_lock);
-    iv_lg_lock = (ImageView)findViewById (R.id.iv_lg_lock);
-    rt_beginner = (RatingBar)findViewById (R.id.rt_beginner);
-    rt_amateur = (RatingBar)findViewById (R.id.rt_amateur);
-    rt_pro = (RatingBar)findViewById (R.id.rt_pro);
-    rt_master = (RatingBar)findViewById (R.id.rt_master);
-    rt_legend = (RatingBar)findViewById (R.id.rt_legend);
+    llbeginner = findViewById(R.id.llbeginner);
+    llamateur = findViewById(R.id.llamateur);
+    llpro = findViewById(R.id.llpro);
+    llmaster = findViewById(R.id.llmaster);
+    lllegend = findViewById(R.id.lllegend);
+    llgkquizmaster = findViewById(R.id.llgkquizmaster);
+    gamerpic = findViewById(R.id.gamerpic);
+    tv_total_score = findViewById(R.id.tv_total_score);
+    tv_total_star = findViewById(R.id.tv_total_star);
+    tv_nextlevelname = findViewById(R.id.tv_nextlevelname);
+    iv_bg_lock = findViewById (R.id.iv_bg_lock);
+    iv_am_lock = findViewById (R.id.iv_am_lock);
+    iv_pro_lock = findViewById (R.id.iv_pro_lock);
+    iv_ms_lock = findViewById (R.id.iv_ms_lock);
+    iv_lg_lock = findViewById (R.id.iv_lg_lock);
+    rt_beginner = findViewById (R.id.rt_beginner);
+    rt_amateur = findViewById (R.id.rt_amateur);
+    rt_pro = findViewById (R.id.rt_pro);
+    rt_master = findViewById (R.id.rt_master);
+    rt_legend = findViewById (R.id.rt_legend);
 
-    tv_bg_score = (TextView)findViewById (R.id.tv_bg_score);
-    tv_am_score = (TextView)findViewById (R.id.tv_am_score);
-    tv_pro_score = (TextView)findViewById (R.id.tv_pro_score);
-    tv_ms_score = (TextView)findViewById (R.id.tv_ms_score);
-    tv_lg_score = (TextView)findViewById (R.id.tv_lg_score);
-    iv_help = (ImageView)findViewById (R.id.iv_help);
+    tv_bg_score = findViewById (R.id.tv_bg_score);
+    tv_am_score = findViewById (R.id.tv_am_score);
+    tv_pro_score = findViewById (R.id.tv_pro_score);
+    tv_ms_score = findViewById (R.id.tv_ms_score);
+    tv_lg_score = findViewById (R.id.tv_lg_score);
+    iv_help = findViewById (R.id.iv_help);
 
     // Tapping the avatar opens the image picker; the result is handled in onActivityResult.
     gamerpic.setOnClickListener (new View.OnClickListener () {

@@ -109,9 +109,9 @@ public class RegisterUserActivity extends AppCompatActivity {
     }
 
     private void bindviews() {
-        etusername = (EditText) findViewById(R.id.etusername);
-        btnletsplay = (Button) findViewById(R.id.btnletsplay);
-        profilepicchooser = (CircleImageView) findViewById(R.id.profilepicchooser);
+        etusername = findViewById(R.id.etusername);
+        btnletsplay = findViewById(R.id.btnletsplay);
+        profilepicchooser = findViewById(R.id.profilepicchooser);
     }
 
     @Override

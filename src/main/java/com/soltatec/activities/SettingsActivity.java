@@ -128,10 +128,10 @@ public class SettingsActivity extends AppCompatActivity {
 
 
     private void bindviews() {
-        ivsettingback = (ImageView) findViewById(R.id.ivsettingback);
-        llcleardata = (RelativeLayout) findViewById(R.id.llcleardata);
-        llbackgroundsound = (RelativeLayout) findViewById(R.id.llbackgroundsound);
-        switchbackgroundsound = (Switch) findViewById(R.id.switchbackgroundsound);
+        ivsettingback = findViewById(R.id.ivsettingback);
+        llcleardata = findViewById(R.id.llcleardata);
+        llbackgroundsound = findViewById(R.id.llbackgroundsound);
+        switchbackgroundsound = findViewById(R.id.switchbackgroundsound);
     }
 
     @Override
