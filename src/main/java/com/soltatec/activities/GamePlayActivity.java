@@ -54,7 +54,7 @@ public class GamePlayActivity extends BaseActivity {
     ProgressBar que_progress;
     AlertDialog alertDialog;
     List<String> currentQualifiedList;
-    List<QuestionPojo> beginnersQuestionList = new ArrayList<>();
+    List<QuestionPojo> questionList = new ArrayList<>();
     int qCount = 0, aCount = 0;
     int currentLeveltotalScore = 0;
     String nextLevel = Consts.BEGINNERS;
@@ -77,8 +77,8 @@ public class GamePlayActivity extends BaseActivity {
         bindViews();
         // The launching intent must carry a parcelable question list under "data". Without it this
         // line throws.
-        beginnersQuestionList = getIntent().getExtras().getParcelableArrayList("data");
-        Log.v("size", "" + beginnersQuestionList.size());
+        questionList = getIntent().getExtras().getParcelableArrayList("data");
+        Log.v("size", "" + questionList.size());
         setQuestions();
         startCountDownTimer();
     }
@@ -134,7 +134,7 @@ public class GamePlayActivity extends BaseActivity {
         // a second time.
         disableButton();
         stopProgressandTimer();
-        QuestionPojo questionPojo = beginnersQuestionList.get(qCount);
+        QuestionPojo questionPojo = questionList.get(qCount);
         String answer = questionPojo.getAnswer();
         if (questionPojo.getOptionD().equals(answer)) {
             btn_four.setBackgroundResource(R.drawable.buttondrawble_green);
@@ -155,7 +155,7 @@ public class GamePlayActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             public void run() {
                 enabledButton();
-                resetBangroundColor();
+                resetBackgroundColor();
                 // Index 24 is the 25th question, so a level always has 25 questions however long
                 // the list is. The list must hold at least 25 entries, because the option handlers
                 // call get(qCount) directly and only setQuestions checks the size.
@@ -198,7 +198,7 @@ public class GamePlayActivity extends BaseActivity {
     private void handleOptionC() {
         disableButton();
         stopProgressandTimer();
-        QuestionPojo questionPojo = beginnersQuestionList.get(qCount);
+        QuestionPojo questionPojo = questionList.get(qCount);
         String answer = questionPojo.getAnswer();
         if (questionPojo.getOptionC().equals(answer)) {
             btn_three.setBackgroundResource(R.drawable.buttondrawble_green);
@@ -216,7 +216,7 @@ public class GamePlayActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             public void run() {
                 enabledButton();
-                resetBangroundColor();
+                resetBackgroundColor();
                 if (qCount == 24) {
                     openNextLevelPlayDialog();
                 } else {
@@ -231,7 +231,7 @@ public class GamePlayActivity extends BaseActivity {
     private void handleOptionB() {
         disableButton();
         stopProgressandTimer();
-        QuestionPojo questionPojo = beginnersQuestionList.get(qCount);
+        QuestionPojo questionPojo = questionList.get(qCount);
         String answer = questionPojo.getAnswer();
         if (questionPojo.getOptionB().equals(answer)) {
             btn_two.setBackgroundResource(R.drawable.buttondrawble_green);
@@ -249,7 +249,7 @@ public class GamePlayActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             public void run() {
                 enabledButton();
-                resetBangroundColor();
+                resetBackgroundColor();
                 if (qCount == 24) {
                     openNextLevelPlayDialog();
                 } else {
@@ -266,7 +266,7 @@ public class GamePlayActivity extends BaseActivity {
     private void handleOptionA() {
         disableButton();
         stopProgressandTimer();
-        QuestionPojo questionPojo = beginnersQuestionList.get(qCount);
+        QuestionPojo questionPojo = questionList.get(qCount);
         String answer = questionPojo.getAnswer();
         if (questionPojo.getOptionA().equals(answer)) {
             btn_one.setBackgroundResource(R.drawable.buttondrawble_green);
@@ -284,7 +284,7 @@ public class GamePlayActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             public void run() {
                 enabledButton();
-                resetBangroundColor();
+                resetBackgroundColor();
                 if (qCount == 24) {
                     openNextLevelPlayDialog();
                 } else {
@@ -318,7 +318,7 @@ public class GamePlayActivity extends BaseActivity {
         btn_four.setEnabled(true);
     }
 
-    private void resetBangroundColor() {
+    private void resetBackgroundColor() {
         btn_one.setBackgroundResource(R.drawable.buttondrawble);
         btn_two.setBackgroundResource(R.drawable.buttondrawble);
         btn_three.setBackgroundResource(R.drawable.buttondrawble);
@@ -339,12 +339,12 @@ public class GamePlayActivity extends BaseActivity {
     private void setQuestions() {
         // Past the end of the list the previous question stays on screen. Only this method checks
         // the size.
-        if (qCount < beginnersQuestionList.size()) {
+        if (qCount < questionList.size()) {
             int questionNo = qCount + 1;
             tv_qcount.setText(String.valueOf(questionNo));
-            final QuestionPojo questionPojo = beginnersQuestionList.get(qCount);
-            Animation animFadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-            tvcurrentquestion.startAnimation(animFadeOut);
+            final QuestionPojo questionPojo = questionList.get(qCount);
+            Animation animFadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+            tvcurrentquestion.startAnimation(animFadeIn);
             animateButtons();
             tvcurrentquestion.setText(questionPojo.getQuestion());
             btn_one.setText(questionPojo.getOptionA());
@@ -382,7 +382,7 @@ public class GamePlayActivity extends BaseActivity {
 
     /**
      * Runs 300 ms after the wrong button turns red, still inside the 2 second pause before
-     * resetBangroundColor. The first option whose text equals the answer turns green. If no option
+     * resetBackgroundColor. The first option whose text equals the answer turns green. If no option
      * matches, nothing turns green.
      */
     private void setColorForCorrectAnswer(final QuestionPojo questionPojo, final String answer) {
@@ -502,10 +502,10 @@ public class GamePlayActivity extends BaseActivity {
         builder.setCancelable(false);
         rt_level.setRating(currentLevelStar);
         // The level dialog is judged on this total, which adds the stars for the run just played.
-        // Reaching legend status replaces this dialog with the wish dialog and returns early, so
-        // rl_play_next never gets a listener.
+        // Reaching the quizmaster stars replaces this dialog with the wish dialog and returns
+        // early, so rl_play_next never gets a listener.
         int finalStarCount = Consts.getTotalStar() + currentLevelStar;
-        if (Consts.isLegend(finalStarCount)) {
+        if (Consts.isQualifiedForQuizmaster(finalStarCount)) {
             openGoToHomeWishDialog();
             return;
         }
@@ -513,9 +513,9 @@ public class GamePlayActivity extends BaseActivity {
             tv_play_next.setText("Play next level");
             tv_required_star.setVisibility(View.GONE);
         } else {
-            int lavelStar = Consts.requiredStarToQualifyForNextLevel(currentLevel);
+            int requiredStar = Consts.requiredStarToQualifyForNextLevel(currentLevel);
             tv_required_star.setVisibility(View.VISIBLE);
-            tv_required_star.setText("You need " + lavelStar + " star to qualify for Next Level.");
+            tv_required_star.setText("You need " + requiredStar + " star to qualify for Next Level.");
             tv_play_next.setText("Play again");
             // Not qualified: the level just played stays the current one.
             nextLevel = currentLevel;
@@ -643,7 +643,7 @@ public class GamePlayActivity extends BaseActivity {
         if (Consts.isQualifiedForLegend(currentStarCount)) {
             currentQualifiedList.add(Consts.LEGEND);
         }
-        if (Consts.isLegend(currentStarCount)) {
+        if (Consts.isQualifiedForQuizmaster(currentStarCount)) {
             currentQualifiedList.add(Consts.QUIZMASTER);
         }
         return currentQualifiedList;

@@ -308,7 +308,7 @@ public class HomeScreenActivity extends AppCompatActivity {
    * so the last one that matches decides the badge.
    */
   private void setNextLevel() {
-    if(!Consts.isLegend(Consts.getTotalStar())){
+    if(!Consts.isQualifiedForQuizmaster(Consts.getTotalStar())){
       tv_nextlevelname.setText(Consts.Levelcategory.GKQUIZMASTER);
       ivprivillege.setImageResource(R.drawable.ic_ultralegend);
     }
@@ -335,7 +335,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 
     // Unlike the checks above, this one is not negated; when it holds it overrides every earlier
     // result.
-    if (Consts.isQualifiedForBeginnners(Consts.getTotalStar())) {
+    if (Consts.isQualifiedForBeginners(Consts.getTotalStar())) {
       tv_nextlevelname.setText(Consts.Levelcategory.BEGINNER);
       ivprivillege.setImageResource(R.drawable.ic_bigginer);
     }
@@ -370,7 +370,7 @@ public class HomeScreenActivity extends AppCompatActivity {
       iv_lg_lock.setColorFilter (ContextCompat.getColor(this, R.color.colorLightGreen), PorterDuff.Mode.SRC_IN);
     }
 
-    if(Consts.isLegend (totalstar)){
+    if(Consts.isQualifiedForQuizmaster (totalstar)){
       Consts.previousQualifiedList.add(Consts.QUIZMASTER);
     }
   }
@@ -379,7 +379,7 @@ public class HomeScreenActivity extends AppCompatActivity {
    * Shows a level's description dialog; only "Bumble Beginner" enables the play button, every
    * other title leaves it disabled.
    */
-  private void openDiscription(String levelNname,String disription){
+  private void openDiscription(String levelName,String levelDescription){
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     LayoutInflater inflater = getLayoutInflater();
     View dialogLayout = inflater.inflate (R.layout.customdicriptiondloag, null);
@@ -393,14 +393,14 @@ public class HomeScreenActivity extends AppCompatActivity {
     TextView lockstatustv = dialogLayout.findViewById(R.id.tvgamelevellockedstate);
     RelativeLayout rlplybtn = dialogLayout.findViewById(R.id.Rlplaybtn);
 
-    discription.setText(disription);
-    level.setText(levelNname);
+    discription.setText(levelDescription);
+    level.setText(levelName);
 
         // The field is shared with openCongratulationMessageDialog, so this replaces any dialog it
         // held.
         alertDialog = builder.create();
 
-    switch (levelNname){
+    switch (levelName){
       case Consts.Levelcategory.BEGINNER:
         levelicon.setBackgroundResource (0);
         rlplybtn.setEnabled(true);
@@ -584,13 +584,13 @@ public class HomeScreenActivity extends AppCompatActivity {
    * just the missing ones and returns false.
    */
   private boolean checkAndRequestPermissions() {
-    int externalStoragePermissionrite = ContextCompat.checkSelfPermission(HomeScreenActivity.this, WRITE_EXTERNAL_STORAGE);
+    int writepermission = ContextCompat.checkSelfPermission(HomeScreenActivity.this, WRITE_EXTERNAL_STORAGE);
     int readpermission = ContextCompat.checkSelfPermission(HomeScreenActivity.this, READ_EXTERNAL_STORAGE);
 
 
     List<String> listPermissionsNeeded = new ArrayList<>();
 
-    if (externalStoragePermissionrite != PackageManager.PERMISSION_GRANTED) {
+    if (writepermission != PackageManager.PERMISSION_GRANTED) {
       listPermissionsNeeded.add(WRITE_EXTERNAL_STORAGE);
     }
 
@@ -638,8 +638,8 @@ public class HomeScreenActivity extends AppCompatActivity {
    * Replaces allQuestionList with every question stored for the given level; a name with no case
    * leaves the previous list in place.
    */
-  private void readFromDatabaseToList(String str) {
-    switch (str) {
+  private void readFromDatabaseToList(String level) {
+    switch (level) {
       case Consts.BEGINNERS:
         Beginner dbBeginner = new Beginner (HomeScreenActivity.this);
         dbBeginner.createDatabase ();

@@ -83,11 +83,11 @@ public class RegisterUserActivity extends AppCompatActivity {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    private void validateandRegisteruser(String s) {
+    private void validateandRegisteruser(String name) {
         // Only a non-empty name is saved under "USERNAME"; SplashScreenActivity reads this key to
         // decide whether to skip registration.
-        if (!TextUtils.equals(s, "")) {
-            SharedPreferenceUtils.putString(Consts.Pref.USERNAME, s);
+        if (!TextUtils.equals(name, "")) {
+            SharedPreferenceUtils.putString(Consts.Pref.USERNAME, name);
             startActivity(new Intent(RegisterUserActivity.this, HomeScreenActivity.class));
             // finishAffinity closes this screen and the rest of the task, so pressing back on the
             // home screen does not return here.

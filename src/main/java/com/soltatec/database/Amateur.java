@@ -88,22 +88,22 @@ public class Amateur extends SQLiteOpenHelper{
 		}
 		// The copy goes to a ".part" file that is renamed to extPath only once complete, so a
 		// failed or interrupted copy leaves no partial database for createDB to keep.
-		File dbsource= new File(extPath + ".part");
+		File destination= new File(extPath + ".part");
 
 		// An existing file is replaced by an empty one before the copy, so bytes from an earlier
 		// copy never remain.
-		if(dbsource.exists()){
+		if(destination.exists()){
 
-			dbsource.delete();
+			destination.delete();
 			try {
-				dbsource.createNewFile();
+				destination.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}else{
 
 			try {
-				dbsource.createNewFile();
+				destination.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -111,7 +111,7 @@ public class Amateur extends SQLiteOpenHelper{
 		}
 
 		try (InputStream inputStream  = context.getAssets().open(Database_name);
-			OutputStream outputStream = new FileOutputStream(dbsource)) {
+			OutputStream outputStream = new FileOutputStream(destination)) {
 
 			byte []buffer = new byte [1024];
 			int length = 1024;
@@ -129,7 +129,7 @@ public class Amateur extends SQLiteOpenHelper{
 			// A failed copy is raised as an Error, which catch (Exception) blocks do not catch.
 			throw new Error("Problem copying database file:");
 		}
-		dbsource.renameTo(new File(extPath));
+		destination.renameTo(new File(extPath));
 
 	}
 

@@ -88,22 +88,22 @@ public class Beginner extends SQLiteOpenHelper{
 		}
 		// The copy goes to a ".part" file that is renamed to extPath only once complete, so a
 		// failed or interrupted copy leaves no partial database for createDB to keep.
-		File dbsource= new File(extPath + ".part");
+		File destination= new File(extPath + ".part");
 
 		// An old file is deleted and recreated empty, so a copy that stopped partway earlier
 		// cannot leave stale bytes behind.
-		if(dbsource.exists()){
+		if(destination.exists()){
 
-			dbsource.delete();
+			destination.delete();
 			try {
-				dbsource.createNewFile();
+				destination.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}else{
 
 			try {
-				dbsource.createNewFile();
+				destination.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -111,7 +111,7 @@ public class Beginner extends SQLiteOpenHelper{
 		}
 
 		try (InputStream inputStream  = context.getAssets().open(Database_name);
-			OutputStream outputStream = new FileOutputStream(dbsource)) {
+			OutputStream outputStream = new FileOutputStream(destination)) {
 
 			byte []buffer = new byte [1024];
 			int length = 1024;
@@ -129,7 +129,7 @@ public class Beginner extends SQLiteOpenHelper{
 			// A copy failure becomes an Error, which is not caught by catch (Exception) handlers.
 			throw new Error("Problem copying database file:");
 		}
-		dbsource.renameTo(new File(extPath));
+		destination.renameTo(new File(extPath));
 
 	}
 
@@ -175,15 +175,15 @@ public class Beginner extends SQLiteOpenHelper{
 	public String readQuestion(int id){
 		SQLiteDatabase db = this.sqlite;
 
-		String questiona = "";
+		String question = "";
 
 		Cursor cursor = db.rawQuery("SELECT Question FROM " + Table_name + " WHERE " + uid + " = " + id, null);
 
 		if(cursor.moveToFirst()) {
-			questiona = cursor.getString(0);
+			question = cursor.getString(0);
 		}
 		cursor.close();
-		return questiona;
+		return question;
 	}
 
 	public String readOptionA(int id){

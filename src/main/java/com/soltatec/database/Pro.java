@@ -91,9 +91,9 @@ public class Pro extends SQLiteOpenHelper {
     private void copyDBfromResource() {
 
         final String destDirPath = Environment.getExternalStorageDirectory().toString() + "/Android/" + Database_path;
-        File destDir1 = new File(destDirPath);
-        if (!destDir1.exists()) {
-            destDir1.mkdirs();
+        File destDir = new File(destDirPath);
+        if (!destDir.exists()) {
+            destDir.mkdirs();
         }
         final File destination = new File(destDirPath, Database_name + ".part");
         // Failures of delete and createNewFile are only printed. The FileOutputStream below
@@ -152,26 +152,26 @@ public class Pro extends SQLiteOpenHelper {
      */
     private boolean DBexists() {
 
-        SQLiteDatabase dbP = null;
+        SQLiteDatabase checkDB = null;
 
         try {
-            String dbP_path = Database_path + Database_name;
-            dbP = SQLiteDatabase.openDatabase(dbP_path, null, SQLiteDatabase.OPEN_READWRITE);
-            dbP.setLocale(Locale.getDefault());
+            String dbPath = Database_path + Database_name;
+            checkDB = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
+            checkDB.setLocale(Locale.getDefault());
             // Writes user version 1 into the opened file.
-            dbP.setVersion(version);
-            dbP.setLockingEnabled(true);
+            checkDB.setVersion(version);
+            checkDB.setLockingEnabled(true);
         }
 
         catch (SQLException e) {
             Log.e("Sqlite","Database not found");
         }
 
-        if (dbP != null){
-            dbP.close();
+        if (checkDB != null){
+            checkDB.close();
         }
 
-        return dbP != null ? true : false;
+        return checkDB != null;
 
     }
 

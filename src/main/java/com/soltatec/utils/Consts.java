@@ -56,7 +56,7 @@ public class Consts {
     /**
      * Below the amateur threshold, so only 0 to 2 stars qualify.
      */
-    public static boolean isQualifiedForBeginnners(int totalStar) {
+    public static boolean isQualifiedForBeginners(int totalStar) {
         return totalStar < amateurStar;
     }
 
@@ -79,7 +79,7 @@ public class Consts {
     /**
      * Checks the 15-star quizmaster threshold, which is the step after LEGEND.
      */
-    public static boolean isLegend(int totalstar) {
+    public static boolean isQualifiedForQuizmaster(int totalstar) {
         return totalstar >= quizmasterStar;
     }
 
@@ -98,7 +98,7 @@ public class Consts {
             case MASTER:
                 return isQualifiedForLegend(totalStars);
             case LEGEND:
-                return isLegend(totalStars);
+                return isQualifiedForQuizmaster(totalStars);
         }
         return false;
     }
