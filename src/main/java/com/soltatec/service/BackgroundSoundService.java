@@ -15,7 +15,6 @@ public class BackgroundSoundService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        super.onCreate();
         mRunning = false;
 
 
